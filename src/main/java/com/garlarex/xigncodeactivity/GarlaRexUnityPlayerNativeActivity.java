@@ -151,7 +151,7 @@ public class GarlaRexUnityPlayerNativeActivity extends UnityPlayerNativeActivity
 	 */
 	public int getPermissionStatus(String androidPermissionName) {
 		// Before API 23, permissions are granted at install, hence -1.
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(this, androidPermissionName) == PackageManager.PERMISSION_GRANTED) {
 				return 0;
 			} else if (this.shouldShowRequestPermissionRationale(androidPermissionName)) {
